@@ -35,7 +35,6 @@ import com.evvonia.itemlookupparam.ItemlookUpParam;
 import com.evvonia.itemlookupparam.adapter.ArrItemStatusesAdapter;
 import com.evvonia.itemlookupparam.collection.ArrItemStatuses;
 import com.evvonia.network.BasicNameValuePair;
-import com.evvonia.network.NetworkHttprequest;
 import com.evvonia.network.NetworkListeners;
 import com.evvonia.network.NetworkManager;
 import com.evvonia.service_history.ShowImage;
@@ -579,7 +578,7 @@ public class CurrentFault extends Fragment implements NetworkListeners {
 			Log.d("photo_present", photo_present);
 			Log.d("report_action", report_action);
 			util.showProgressDialog("loading..");
-			NetworkHttprequest request = new NetworkHttprequest(context);
+			NetworkManager request = new NetworkManager(context);
 			request.getData(NetworkManager.API + "itemFixTicket/" + faultsHistory._itemid, "POST", list, request.isNetworkAvailable(), CurrentFault.this, 941031);
 		}
 	}

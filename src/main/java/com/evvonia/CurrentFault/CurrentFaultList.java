@@ -293,6 +293,33 @@ public class CurrentFaultList extends Fragment implements NetworkListeners {
             // empties it for other instances.
             collection.clear();
             faultsHistoryArrayList.clear();
+            parseFaults(Result, collection, faultsHistoryArrayList);
+
+            // The split must happen before notifying, because the adapter holds references to the
+            // mode's lists.
+            setFaults();
+            adapter.notifyDataSetChanged();
+
+            if (CurrentFaultActivity.isMissing) {
+
+                item.setText(String.format(context.getString(R.string.search_result_found), missingCollection.size()));
+
+            } else {
+
+                item.setText(String.format(context.getString(R.string.search_result_found), notMissingCollection.size()));
+            }
+        } catch (JSONException e) {
+
+            Log.e("error>>", e.toString() + "....");
+        }
+    }
+
+    /**
+     * Appends one FaultsHistory and one SearchItemCollection per "Current_Faults" entry, at the
+     * same index. The fault search reads its reply with it too.
+     */
+    static void parseFaults(String Result, ArrayList<SearchItemCollection> collection,
+                            ArrayList<FaultsHistory> faultsHistoryArrayList) throws JSONException {
             JSONObject jobject = new JSONObject(Result);
             JSONArray jobject2 = jobject.getJSONArray("Current_Faults");
 
@@ -446,24 +473,6 @@ public class CurrentFaultList extends Fragment implements NetworkListeners {
                 Log.d("pos", i + "- ");
 
             }
-
-            // The split must happen before notifying, because the adapter holds references to the
-            // mode's lists.
-            setFaults();
-            adapter.notifyDataSetChanged();
-
-            if (CurrentFaultActivity.isMissing) {
-
-                item.setText(String.format(context.getString(R.string.search_result_found), missingCollection.size()));
-
-            } else {
-
-                item.setText(String.format(context.getString(R.string.search_result_found), notMissingCollection.size()));
-            }
-        } catch (JSONException e) {
-
-            Log.e("error>>", e.toString() + "....");
-        }
     }
 
     // splits the parsed faults into missing and not-missing lists by status

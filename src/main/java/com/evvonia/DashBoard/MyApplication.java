@@ -1,11 +1,11 @@
 package com.evvonia.DashBoard;
 
-import android.app.Application;
+import com.evvonia.EvvoNiaApplication;
 
 import com.fontchanger.FontsOverride;
 import com.evvonia.viewitem.DownloadFile;
 
-public class MyApplication extends Application {
+public class MyApplication extends EvvoNiaApplication {
     DownloadFile dialogFragment;
 
     public DownloadFile getDialogFragment() {

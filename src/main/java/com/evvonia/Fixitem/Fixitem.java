@@ -40,7 +40,6 @@ import com.evvonia.itemlookupparam.collection.ArrItemStatuses;
 import com.evvonia.itemlookupparam.collection.FixitemModel;
 import com.evvonia.itemlookupparam.collection.ReasonItem;
 import com.evvonia.network.BasicNameValuePair;
-import com.evvonia.network.NetworkHttprequest;
 import com.evvonia.network.NetworkListeners;
 import com.evvonia.network.NetworkManager;
 import com.evvonia.service_history.ShowImage;
@@ -142,7 +141,7 @@ public class Fixitem extends Fragment implements NetworkListeners {
 		list.add(new BasicNameValuePair("timestamp", time_val));
 		list.add(new BasicNameValuePair("apptype", "evvonia"));
 		util.showProgressDialog("Loading..");
-		NetworkHttprequest manger=new NetworkHttprequest(context);
+		NetworkManager manger = new NetworkManager(context);
 		manger.getData(NetworkManager.API+"itemFixTicket/"+collection.itemid, "POST", list, manger.isNetworkAvailable(), this, 941013);
 	}
 
@@ -643,7 +642,7 @@ public class Fixitem extends Fragment implements NetworkListeners {
 			Log.d("timestamp",timestamp);
 			Log.d("username",username);
 			util.showProgressDialog("Loading...");
-			NetworkHttprequest httprequester=new NetworkHttprequest(context);
+			NetworkManager httprequester = new NetworkManager(context);
 			httprequester.getData(NetworkManager.API+"itemFixTicket/"+collection.itemid, "POST",list, httprequester.isNetworkAvailable(), this, 941032);
 		}
 	}

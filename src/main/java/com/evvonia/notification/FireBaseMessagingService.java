@@ -13,7 +13,7 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.evvonia.R;
-import com.evvonia.SplashScreen;
+import com.evvonia.SplashActivity;
 import com.evvonia.utility.IWAUtil;
 
 import java.text.SimpleDateFormat;
@@ -87,7 +87,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                         .getSystemService(Context.NOTIFICATION_SERVICE);
                 Intent notificationIntent = null;
 
-                notificationIntent = new Intent(context, SplashScreen.class);
+                notificationIntent = new Intent(context, SplashActivity.class);
                 notificationIntent.putExtra("body", notificationRecieved);
                 notificationIntent.putExtra("title", title);
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -29,7 +29,6 @@ import com.evvonia.itemlookupparam.adapter.PriorityAdapter;
 import com.evvonia.itemlookupparam.collection.ArrItemStatuses;
 import com.evvonia.itemlookupparam.collection.Priority;
 import com.evvonia.network.BasicNameValuePair;
-import com.evvonia.network.NetworkHttprequest;
 import com.evvonia.network.NetworkListeners;
 import com.evvonia.network.NetworkManager;
 import com.evvonia.utility.IWAUtil;
@@ -303,7 +302,7 @@ public class ReportFault extends Fragment implements  NetworkListeners {
         /* == Logging == */
 
         util.showProgressDialog("Loading...");
-        NetworkHttprequest request = new NetworkHttprequest(context);
+        NetworkManager request = new NetworkManager(context);
         request.getData(NetworkManager.API+"itemTicket/"+ collection.itemid, "POST", list, request.isNetworkAvailable(), this, 941013);
 
     }
