@@ -47,6 +47,8 @@ public class StubServer {
 
     private final JSONObject data;
     private final File files;
+    /** The last form each call was sent with, as an access log would show it. */
+    private final Map<String, Map<String, String>> lastRequests = new HashMap<>();
     private HttpServer http;
 
     /**
@@ -67,6 +69,13 @@ public class StubServer {
     /** The live data, for a look at what the app has written. */
     public JSONObject data() {
         return data;
+    }
+
+    /** The form the call was last sent with. */
+    public Map<String, String> lastRequest(String call) {
+        synchronized (data) {
+            return lastRequests.get(call);
+        }
     }
 
     public void start(int port) throws IOException {
@@ -107,6 +116,7 @@ public class StubServer {
             String arg = slash < 0 ? "" : path.substring(slash + 1);
             Object reply;
             synchronized (data) {
+                lastRequests.put(call, form);
                 reply = answer(call, arg, form);
             }
             if (reply == null) {
