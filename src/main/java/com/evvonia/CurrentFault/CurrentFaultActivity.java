@@ -30,7 +30,7 @@ public class CurrentFaultActivity extends FragmentMethods {
      */
     public static boolean isMissing2 = false;
     /**
-     * Cleared on every back navigation through RemoveFragment.
+     * Cleared in onCreate and on every back navigation through RemoveFragment.
      */
     public static boolean isFixUpdate = false;
     RelativeLayout firstButton;
@@ -60,9 +60,10 @@ public class CurrentFaultActivity extends FragmentMethods {
         initHeaderAndFooter();
         changePage(CurrentFaultList.Create());
         // The flags are static and outlive the activity, so a previous visit could leave them
-        // true. Resetting them makes this visit start in not-missing mode.
+        // true. Resetting them makes this visit start in not-missing mode, with read-only details.
         isMissing=false;
         isMissing2=false;
+        isFixUpdate=false;
 
     }
 
