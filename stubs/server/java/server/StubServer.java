@@ -785,8 +785,13 @@ public class StubServer {
         return object("history_log_location", places(form, "location", true), "history_log_site", places(form, "site", true));
     }
 
+    private JSONObject historyById(String id) throws JSONException {
+        for (JSONObject history : list("history")) if (history.getString("historyid").equals(id)) return history;
+        return null;
+    }
+
     private JSONObject historyQuestions(Map<String, String> form) throws JSONException {
-        JSONObject history = byId("history", String.valueOf(form.get("historyid")));
+        JSONObject history = historyById(String.valueOf(form.get("historyid")));
         if (history == null) return object("booError", true, "message", "No such check");
         JSONObject check = byId("checks", history.getString("check_id"));
         return object("question_details", history.getJSONArray("answers"), "service_detail", new JSONArray().put(
@@ -795,7 +800,7 @@ public class StubServer {
     }
 
     private JSONObject sendMail(JSONObject user, Map<String, String> form) throws JSONException {
-        JSONObject history = byId("history", String.valueOf(form.get("history_id")));
+        JSONObject history = historyById(String.valueOf(form.get("history_id")));
         if (history == null) return object("booError", true, "msg", "No such check");
         JSONObject check = byId("checks", history.getString("check_id"));
         JSONArray to = new JSONArray();
