@@ -134,7 +134,7 @@ public abstract class AppTest {
         do {
             waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
             intent = shadowOf(from).getNextStartedActivity();
-        } while (!intent.getComponent().getClassName().equals(type.getName()));
+        } while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName()));
         return start(type, intent);
     }
 
