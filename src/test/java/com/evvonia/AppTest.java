@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -129,7 +130,7 @@ public abstract class AppTest {
     }
 
     /** Starts the next activity of this type that the app started (earlier ones of other types are passed over). */
-    protected static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+    protected static <T extends Activity> T next(ContextWrapper from, Class<T> type) throws Exception {
         Intent intent;
         do {
             waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
