@@ -13,6 +13,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -152,6 +154,18 @@ public abstract class AppTest {
         View view = activity.findViewById(id);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment in the screen's fragmentContainer, once its view is made. */
+    protected static Fragment shown(FragmentActivity activity) throws Exception {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) != null
+                && activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView() != null);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    protected static Fragment shownOtherThan(FragmentActivity activity, Fragment before) throws Exception {
+        waitFor(() -> shown(activity) != before);
+        return shown(activity);
     }
 
     /** Taps the DashBoard tile with this label and opens the screen it starts. */

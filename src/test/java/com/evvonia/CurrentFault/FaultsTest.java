@@ -37,12 +37,6 @@ public class FaultsTest extends AppTest {
         throw new AssertionError(ticket);
     }
 
-    private static Fragment shown(android.support.v4.app.FragmentActivity activity) throws Exception {
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) != null
-                && activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView() != null);
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-    }
-
     private static String text(Fragment fragment, int id) {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }

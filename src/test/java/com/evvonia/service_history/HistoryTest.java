@@ -3,7 +3,6 @@ package com.evvonia.service_history;
 import android.content.Context;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -36,17 +35,6 @@ public class HistoryTest extends AppTest {
     public void gpsIsOn() {
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    }
-
-    private static Fragment shown(FragmentActivity activity) throws Exception {
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) != null
-                && activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView() != null);
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-    }
-
-    private static Fragment shownOtherThan(FragmentActivity activity, Fragment before) throws Exception {
-        waitFor(() -> shown(activity) != before);
-        return shown(activity);
     }
 
     private static ListView history(Fragment fragment) {

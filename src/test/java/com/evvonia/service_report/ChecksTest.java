@@ -8,7 +8,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -53,17 +52,6 @@ public class ChecksTest extends AppTest {
         here.setLongitude(-0.125);
         here.setTime(System.currentTimeMillis());
         shadowOf(locations).simulateLocation(here);
-    }
-
-    private static Fragment shown(FragmentActivity activity) throws Exception {
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) != null
-                && activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView() != null);
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-    }
-
-    private static Fragment shownOtherThan(FragmentActivity activity, Fragment before) throws Exception {
-        waitFor(() -> shown(activity) != before);
-        return shown(activity);
     }
 
     private static String count(Fragment list) {
