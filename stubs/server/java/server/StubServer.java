@@ -89,13 +89,6 @@ public class StubServer {
         http.stop(0);
     }
 
-    /** Starts the server on the port given (the one in the app's server_url setting). */
-    public static void main(String[] args) throws Exception {
-        int port = Integer.parseInt(args[0]);
-        new StubServer(seed(), Files.createTempDirectory("stubserver").toFile()).start(port);
-        System.out.println("Server replacement on http://127.0.0.1:" + port + "/");
-    }
-
     // ---------------------------------------------------------------- transport
 
     private void handle(HttpExchange exchange) throws IOException {
