@@ -478,7 +478,9 @@ public class StubServer {
                 "action", form.get("report_action")));
         if (fix) {
             fault.put("open", false);
-            byId("items", itemId).put("status_id", "6");
+            boolean open = false;
+            for (JSONObject f : list("faults")) open |= f.getString("item_id").equals(itemId) && f.getBoolean("open");
+            if (!open) byId("items", itemId).put("status_id", "6");
         }
         return object("message", "Ticket Sent");
     }

@@ -318,7 +318,7 @@ public class SendDocumentActivity extends CaptureActivity implements
 							public void onClick(DialogInterface dialogInterface, int which) {
 								Intent intent = new Intent(context,
 										DashBoard.class);
-								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 								startActivity(intent);
 								overridePendingTransition(R.anim.slideright1,
 										R.anim.slideright2);

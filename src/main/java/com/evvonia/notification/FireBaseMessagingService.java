@@ -93,7 +93,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 PendingIntent contentIntent = PendingIntent.getActivity(
-                        context, 0, notificationIntent,
+                        context, x, notificationIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
                 SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");

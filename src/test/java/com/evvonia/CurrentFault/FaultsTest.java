@@ -113,9 +113,11 @@ public class FaultsTest extends AppTest {
         ((Spinner) form2.getView().findViewById(R.id.fixcodeSP)).setSelection(2);
         click(again, R.id.takepic);
         takePhoto(again, Color.GREEN);
+        fault("502").put("item_id", "102");
         click(again, R.id.secondButton);
         assertEquals("Fix Fault Success", alert());
         assertFalse(fault("501").getBoolean("open"));
+        assertEquals("2", data.getJSONArray("items").getJSONObject(1).getString("status_id"));
         assertEquals("Replaced parts", fault("501").getString("fix_code"));
         Map<String, String> sent = server.lastRequest("itemFixTicket");
         assertEquals("Fix", sent.get("report_action"));
@@ -158,6 +160,7 @@ public class FaultsTest extends AppTest {
         click(faults, R.id.secondButton);
         assertEquals("Fix Fault Success", alert());
         assertFalse(fault("501").getBoolean("open"));
+        assertEquals("6", data.getJSONArray("items").getJSONObject(1).getString("status_id"));
         ok();
         assertTrue(faults.isFinishing());
 

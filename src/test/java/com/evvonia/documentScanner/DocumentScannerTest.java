@@ -199,7 +199,8 @@ public class DocumentScannerTest extends AppTest {
         assertEquals(pdfName + " added to 2 assets", alert());
         assertEquals("104,102", server.lastRequest("document_upload").get("item_id"));
         ok();
-        next(send, DashBoard.class);
+        int cleared = android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(cleared, next(send, DashBoard.class).getIntent().getFlags() & cleared);
 
         Scanner viewer = tile(dashBoard, "View Documents", Scanner.class);
         viewer.onPreviewFrame(frame("EV-0002", BarcodeFormat.QR_CODE));

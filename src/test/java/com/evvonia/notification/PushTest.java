@@ -104,6 +104,8 @@ public class PushTest extends AppTest {
         assertEquals(1, posted.size());
         assertEquals("Two checks due today", shadowOf(posted.get(0)).getContentText().toString());
         assertEquals("Checks", shadowOf(posted.get(0)).getContentTitle().toString());
+        platformStarts("com.google.firebase.MESSAGING_EVENT", message("Faults", "Drill reported faulty", null, null));
+        assertEquals(2, shadowOf(notifications).getAllNotifications().size());
 
         PendingIntent tap = posted.get(0).contentIntent;
         Intent opens = shadowOf(tap).getSavedIntent();

@@ -96,7 +96,7 @@ public class HistoryTest extends AppTest {
         click(buildings, R.id.thirdButton);
         Fragment places = shownOtherThan(buildings, buildingForm);
         ListView placeRows = (ListView) places.getView().findViewById(R.id.listView);
-        assertTrue(((TextView) placeRows.getAdapter().getView(0, null, placeRows)).getText().toString().contains("Yard"));
+        assertEquals("EV-0005 Yard North Depot", ((TextView) placeRows.getAdapter().getView(0, null, placeRows)).getText().toString());
         shadowOf(placeRows).performItemClick(1);
         ServiceHistoryActivity siteHistory = next(buildings, ServiceHistoryActivity.class);
         assertTrue(row(history(shown(siteHistory)), 0).contains("Depot Security Inspection"));

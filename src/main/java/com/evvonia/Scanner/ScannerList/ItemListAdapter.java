@@ -49,8 +49,15 @@ public class ItemListAdapter extends BaseAdapter {
 			textView = (TextView) inflater.inflate(R.layout.search_result_row, null, false);
 		}
 		SearchItemCollection item = list.get(position);
-		textView.setText(item.barcode + " " + item.getItemname() + " " + item.getManufacturer_name() + " "
-				+ item.model + " " + item.locationname + " " + item.sitename);
+		// Empty parts and the text "null" are left out, as in ServiceReportFragment's titles.
+		StringBuilder text = new StringBuilder();
+		for (String part : new String[]{item.barcode, item.getItemname(), item.getManufacturer_name(), item.model,
+				item.locationname, item.sitename}) {
+			if (part != null && !part.isEmpty() && !part.equals("null")) {
+				text.append(text.length() == 0 ? "" : " ").append(part);
+			}
+		}
+		textView.setText(text);
 		return textView;
 	}
 }
