@@ -332,8 +332,7 @@ public class StubServer {
             }
         }
         for (JSONObject fault : list("faults")) if (fault.getBoolean("open")) faults++;
-        JSONObject reply = object("CountDueTest", safety, "countOfCurrentFaults", faults, "servicedue_count", due,
-                "manufacturer", true);
+        JSONObject reply = object("CountDueTest", safety, "countOfCurrentFaults", faults, "servicedue_count", due);
         JSONArray manufacturers = new JSONArray(), sites = new JSONArray(), actions = new JSONArray(), units = new JSONArray(),
                 users = new JSONArray(), locations = new JSONArray(), names = new JSONArray(), categories = new JSONArray(),
                 owners = new JSONArray(), makes = new JSONArray(), statuses = new JSONArray();
@@ -468,6 +467,7 @@ public class StubServer {
         }
         if (fault == null) return object("message", "No open fault " + form.get("fix_ticket_id") + " on this item");
         boolean fix = "Fix".equals(form.get("report_action"));
+        String status = byId("statuses", String.valueOf(form.get("itemstatusname"))) == null ? null : form.get("itemstatusname");
         String code = fix ? String.valueOf(form.get("fix_code")) : String.valueOf(form.get("reason_code"));
         fault.put(fix ? "fix_code" : "reason_code", code);
         fault.put("fix_date", now());
@@ -480,7 +480,9 @@ public class StubServer {
             fault.put("open", false);
             boolean open = false;
             for (JSONObject f : list("faults")) open |= f.getString("item_id").equals(itemId) && f.getBoolean("open");
-            if (!open) byId("items", itemId).put("status_id", "6");
+            if (!open) byId("items", itemId).put("status_id", status == null ? "6" : status);
+        } else if (status != null) {
+            byId("items", itemId).put("status_id", status);
         }
         return object("message", "Ticket Sent");
     }
@@ -527,8 +529,7 @@ public class StubServer {
         for (JSONObject fault : list("faults")) {
             if (fault.getString("item_id").equals(itemId) && fault.getBoolean("open")) tickets.put(faultJson(fault));
         }
-        return tickets.length() == 0 ? object("booError", true, "message", "No open fault on this item")
-                : object("booError", false, "itemFaultsTicket", tickets);
+        return object("booError", false, "itemFaultsTicket", tickets);
     }
 
     /** The open faults, all of them or those whose item matches the search form. */

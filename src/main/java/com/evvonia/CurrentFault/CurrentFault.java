@@ -227,7 +227,7 @@ public class CurrentFault extends Fragment implements NetworkListeners {
 				} else {
 					isfixedCode = true;
 					initList();
-					statusSP.setSelection(5);
+					setselection(statusSP);
 				}
 			}
 

@@ -200,6 +200,7 @@ public class CurrentFaultList extends Fragment implements NetworkListeners {
         // Milliseconds since the epoch as decimal text.
         String timeStamp = new Date().getTime() + "";
 
+        list.clear();
         list.add(new BasicNameValuePair("password", pass));
         list.add(new BasicNameValuePair("timestamp", timeStamp));
         list.add(new BasicNameValuePair("username", username));
@@ -318,7 +319,7 @@ public class CurrentFaultList extends Fragment implements NetworkListeners {
      * Appends one FaultsHistory and one SearchItemCollection per "Current_Faults" entry, at the
      * same index. The fault search reads its reply with it too.
      */
-    static void parseFaults(String Result, ArrayList<SearchItemCollection> collection,
+    public static void parseFaults(String Result, ArrayList<SearchItemCollection> collection,
                             ArrayList<FaultsHistory> faultsHistoryArrayList) throws JSONException {
             JSONObject jobject = new JSONObject(Result);
             JSONArray jobject2 = jobject.getJSONArray("Current_Faults");
@@ -449,7 +450,7 @@ public class CurrentFaultList extends Fragment implements NetworkListeners {
                 String manufacturer_name = ItemList.validateJson(object, "manufacturer_name");
                 String lastlocationauditdate = ItemList.validateJson(object, "lastlocationauditdate");
                 String lastauditpresentitemcount = ItemList.validateJson(object, "lastauditpresentitemcount");
-                String lastauditmissingitemcount = ItemList.validateJson(object, "lastauditpresentitemcount");
+                String lastauditmissingitemcount = ItemList.validateJson(object, "lastauditmissingitemcount");
                 String itemconditionname = ItemList.validateJson(object, "itemconditionname");
                 String itemname = ItemList.validateJson(object, "item_manu_name");
                 String lastfault = ItemList.validateJson(object, "fault_date");

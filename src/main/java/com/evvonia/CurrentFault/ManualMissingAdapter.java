@@ -35,9 +35,8 @@ public class ManualMissingAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Always five rows, whatever the size of list, so list and flags must each hold at least
-        // five entries.
-        return 5;
+        // One row per item; flags holds one entry per item.
+        return list.size();
     }
 
     @Override

@@ -221,7 +221,7 @@ public class Fixitem extends Fragment implements NetworkListeners {
 				}else {
 					isfixedCode=true;
 					initList();
-					statusSP.setSelection(5);
+					statusSP.setSelection(itemlookUpParam.indexForStatusOK);
 				}
 
 			}
@@ -428,7 +428,7 @@ public class Fixitem extends Fragment implements NetworkListeners {
 		try {
 			JSONObject object = new JSONObject(result);
 			JSONArray jarr=object.getJSONArray("itemFaultsTicket");
-			if (jarr!=null) {
+			if (jarr.length() > 0) {
 				for (int i = 0; i < jarr.length(); i++) {
 					JSONObject job = jarr.getJSONObject(i);
 					String dt = ItemList.validateJson(job, "dt");
@@ -554,6 +554,7 @@ public class Fixitem extends Fragment implements NetworkListeners {
 		loadView();
 		ArrayList<String> imageurls=faultsHistory.photo_details;
 		if (photoUrls!=null) {
+			photoUrls.clear();
 			for (int i=0;i<imageurls.size();i++){
 				String splited[]=imageurls.get(i).split(",");
 				String path=splited[1];
@@ -621,6 +622,7 @@ public class Fixitem extends Fragment implements NetworkListeners {
 		list.add(new BasicNameValuePair("timestamp", timestamp));
 		list.add(new BasicNameValuePair("username", username));
 		list.add(new BasicNameValuePair("apptype", "evvonia"));
+		list.add(new BasicNameValuePair("itemstatusname", status));
 		if (!report_action.equals("Fix")) {
 			list.add(new BasicNameValuePair("reason_code", fixReasonCode));
 			Log.d("reason_code",fixReasonCode);

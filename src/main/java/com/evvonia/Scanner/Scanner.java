@@ -1364,7 +1364,12 @@ public class Scanner extends CaptureActivity implements NetworkListeners {
     @Override
     public void onResultFailure(String failure, int requestNo) {
         util.hideProgressDialog();
-        util.showAlertMessage(failure);
+        util.showAlertMessage(failure, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                restartPreviewAfterDelay(0l);
+            }
+        });
     }
 
 

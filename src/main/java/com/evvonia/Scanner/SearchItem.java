@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.evvonia.CurrentFault.CurrentFaultList;
+import com.evvonia.CurrentFault.FaultsHistory;
 import com.evvonia.ItemType;
 import com.evvonia.R;
 import com.evvonia.Scanner.ScannerList.ItemList;
@@ -782,6 +784,25 @@ public class SearchItem extends Fragment implements NetworkListeners {
                 util.hideProgressDialog();
                 OnServiceHistoryLocation(result);
                 break;
+            case 941030:
+                util.hideProgressDialog();
+                onSafetyCheckDue(result);
+                break;
+            case 941016:
+            case 941026:
+                util.hideProgressDialog();
+                onLocationSearch(result);
+                break;
+            case 941031:
+                util.hideProgressDialog();
+                try {
+                    itemCollections.clear();
+                    CurrentFaultList.parseFaults(result, itemCollections, new ArrayList<FaultsHistory>());
+                    activity.changePage(ItemList.Create(itemCollections, searchType));
+                } catch (JSONException e) {
+                    util.showAlertMessage("No Result Found!");
+                }
+                break;
             default:
                 break;
         }
@@ -847,6 +868,10 @@ public class SearchItem extends Fragment implements NetworkListeners {
                 searchItemCollection.setManufacturer_name(manufacturer_name);
                 itemCollections.add(searchItemCollection);
                 historyDetailModelsList.add(jsonObject.getJSONArray("service_detail").toString());
+            }
+            if (historyDetailModelsList.size() == 0) {
+                util.showAlertMessage("No Result Found!");
+                return;
             }
 
             ItemList itemList = new ItemList();

@@ -184,7 +184,7 @@ public class ItemlookUpParam {
 			// -------------------------------------------start for
 			// manufacture-------START HERE--------------------
 			JSONArray arrManufaturer = null;
-			if (mainObject.has("manufacturer"))
+			if (mainObject.has("arrManufaturer"))
 				arrManufaturer = mainObject.getJSONArray("arrManufaturer");
 
 			if (arrManufaturer != null) {

@@ -47,7 +47,7 @@ public interface NetworkListeners
     int FIXFAULT=941032;
 	int ServiceReport=941033;
 	int itemLookupCount=941034;
-	int SendMail=941034;
+	int SendMail=941041;
 	int uploadDocument = 941035;
     int FcmToken=941036;
 	int GetBaseUrl = 941037;

@@ -218,8 +218,8 @@ public class CompleteServiceHistory extends Fragment implements NetworkListeners
 
             util.showProgressDialog("sending mail..");
 
-            // Request number 941034 sends the reply to onSendMail.
-            manager.getData(NetworkManager.API + "service_historyChecks", "POST", list, manager.isNetworkAvailable(), this, 941034);
+            // Request number 941041 sends the reply to onSendMail.
+            manager.getData(NetworkManager.API + "service_historyChecks", "POST", list, manager.isNetworkAvailable(), this, 941041);
         }
     }
 
@@ -371,7 +371,7 @@ public class CompleteServiceHistory extends Fragment implements NetworkListeners
                 util.hideProgressDialog();
                 OnHistoryQuestions(result);
                 break;
-            case 941034:
+            case 941041:
                 util.hideProgressDialog();
                 onSendMail(result);
                 break;

@@ -98,6 +98,7 @@ public class FaultsTest extends AppTest {
         ((Spinner) form.getView().findViewById(R.id.actionSp)).setSelection(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ((Spinner) form.getView().findViewById(R.id.fixcodeSP)).setSelection(1);
+        ((Spinner) form.getView().findViewById(R.id.statusSP)).setSelection(3);
         type(fix, R.id.updatejobET, "Guard on order");
         click(fix, R.id.secondButton);
         assertEquals("Update Fault Success", alert());
@@ -105,6 +106,7 @@ public class FaultsTest extends AppTest {
         assertTrue(fault("501").getBoolean("open"));
         assertEquals("Update", server.lastRequest("itemFixTicket").get("report_action"));
         assertFalse(server.lastRequest("itemFixTicket").containsKey("fix_code"));
+        assertEquals("3", data.getJSONArray("items").getJSONObject(1).getString("status_id"));
         ok();
 
         FixitemActivity again = fixScreen(dashBoard, "EV-0002");
@@ -117,17 +119,23 @@ public class FaultsTest extends AppTest {
         click(again, R.id.secondButton);
         assertEquals("Fix Fault Success", alert());
         assertFalse(fault("501").getBoolean("open"));
-        assertEquals("2", data.getJSONArray("items").getJSONObject(1).getString("status_id"));
+        assertEquals("3", data.getJSONArray("items").getJSONObject(1).getString("status_id"));
         assertEquals("Replaced parts", fault("501").getString("fix_code"));
         Map<String, String> sent = server.lastRequest("itemFixTicket");
         assertEquals("Fix", sent.get("report_action"));
         assertEquals("501", sent.get("fix_ticket_id"));
+        assertEquals("6", sent.get("itemstatusname"));
         assertEquals("1", sent.get("photo_count"));
         assertFalse(sent.containsKey("reason_code"));
 
         CurrentFaultActivity faults = tile(dashBoard, "Current Faults", CurrentFaultActivity.class);
         Fragment current = shown(faults);
         waitFor(() -> text(current, R.id.item).equals("0 Results Found") && server.lastRequest("currentItemsFaults") != null);
+
+        FixitemActivity none = fixScreen(dashBoard, "EV-0001");
+        assertEquals("No Result Found !", alert());
+        ok();
+        assertTrue(none.isFinishing());
     }
 
     private CurrentFault details(CurrentFaultActivity faults, Fragment list, int row) throws Exception {
@@ -196,7 +204,8 @@ public class FaultsTest extends AppTest {
 
     @Test
     public void theFaultListParserTakesNotesAndPhotosInEitherShapeAndNeedsTheirKeys() throws Exception {
-        String item = "\"item_details\":{\"itemid\":\"9\",\"barcode\":\"EV-9\",\"item_manu_name\":\"Drill\"}";
+        String item = "\"item_details\":{\"itemid\":\"9\",\"barcode\":\"EV-9\",\"item_manu_name\":\"Drill\","
+                + "\"lastauditpresentitemcount\":\"7\",\"lastauditmissingitemcount\":\"3\"}";
         java.util.ArrayList<com.evvonia.Scanner.collection.SearchItemCollection> items = new java.util.ArrayList<>();
         java.util.ArrayList<FaultsHistory> faults = new java.util.ArrayList<>();
         CurrentFaultList.parseFaults("{\"Current_Faults\":["
@@ -206,6 +215,7 @@ public class FaultsTest extends AppTest {
                 + "\"photo_details\":[]," + item + "}]}", items, faults);
         assertEquals(2, faults.size());
         assertEquals("Drill", items.get(0).getItemname());
+        assertEquals("3", items.get(0).lastauditmissingitemcount);
         assertEquals(0, faults.get(0).notesDatalist.size());
         assertEquals("a.png,f/a.png", faults.get(0).photo_details.get(0));
         assertEquals("Missing", faults.get(0).statusname);

@@ -89,6 +89,14 @@ public class DashBoardTest extends AppTest {
     }
 
     @Test
+    public void thePermissionsAreAskedForWhenOnlySomeAreGranted() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).denyPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        DashBoard dashBoard = login("tom", "tom123");
+        assertEquals(DashBoard.My_PERMISSION_CAMERA, shadowOf(dashBoard).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
     public void theKnownPushTokenIsSentForTheUser() throws Exception {
         new com.evvonia.utility.IWAUtil(org.robolectric.RuntimeEnvironment.getApplication())
                 .saveInPreference("FCM_token", "token-42");

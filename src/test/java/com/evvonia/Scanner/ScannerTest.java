@@ -132,6 +132,8 @@ public class ScannerTest extends AppTest {
         }
         assertEquals("", sent.get("manufacturer"));
         ListView rows = (ListView) all.getView().findViewById(R.id.listView);
+        assertEquals(1, rows.getFooterViewsCount());
+        assertFalse("the loading footer is no item", rows.getAdapter().isEnabled(rows.getAdapter().getCount() - 1));
         shadowOf(rows).getOnScrollListener().onScroll(rows, 1, 4, 5);
         waitFor(() -> rows(rows) == 5);
         shadowOf(rows).getOnScrollListener().onScroll(rows, 1, 5, 6);

@@ -17,7 +17,7 @@ public class ItemlookUpParamTest {
     @Test
     public void aReplyBecomesListsBehindTheirPlaceholdersAndItsCounts() {
         ItemlookUpParam lookup = parse("{\"CountDueTest\":1,\"countOfCurrentFaults\":\"4\",\"servicedue_count\":3,"
-                + "\"manufacturer\":true,\"arrManufaturer\":[{\"id\":\"7\",\"manufacturer_name\":\"Bosch\"}],"
+                + "\"arrManufaturer\":[{\"id\":\"7\",\"manufacturer_name\":\"Bosch\"}],"
                 + "\"sites\":[{\"id\":1,\"name\":\"HQ\"}],"
                 + "\"arrItemStatuses\":[{\"statusid\":\"1\",\"statusname\":\"Open Job\"},{\"statusid\":\"6\",\"statusname\":\"OK\"}],"
                 + "\"arrItemManu\":{\"list\":[{\"id\":\"12\",\"item_manu_name\":\"Drill\"}]},"
@@ -46,7 +46,7 @@ public class ItemlookUpParamTest {
                 + "{\"id\":\"3\",\"name\":\"Vans\",\"quantity_enabled\":false,\"custom_fields\":[]}]}");
         assertEquals(2, lookup.getSafetycount());
         assertEquals(0, lookup.getservicedue_count());
-        assertEquals(1, lookup.getManufacturers().size());
+        assertEquals("Bosch", lookup.getManufacturers().get(1).manufacturerName);
         assertEquals(2, lookup.getCategories().size());
         assertEquals("Tools", lookup.getCategories().get(1).categoriesName);
 

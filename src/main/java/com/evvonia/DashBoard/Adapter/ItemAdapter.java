@@ -95,9 +95,8 @@ public class ItemAdapter implements PagedDragDropGridAdapter, OnTouchUp {
 					pages.add(page);
 				}
 
-				this.gridview.setOnTouchUp(this);
-
 			}
+			this.gridview.setOnTouchUp(this);
 		}
 
 	}

@@ -187,7 +187,7 @@ public class ItemList extends Fragment implements NetworkListeners {
 
         item.setText(String.format(context.getString(R.string.search_result_found), collection.size()));
         footerView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.listloader, null);
-        listView.addFooterView(footerView);
+        listView.addFooterView(footerView, null, false);
         listView.setOnScrollListener(scrollListener);
     }
 
@@ -931,6 +931,7 @@ public class ItemList extends Fragment implements NetworkListeners {
 
         } catch (Exception e) {
             e.printStackTrace();
+            isLoading = true;
             util.showAlertMessage("No Item Found!");
 
             item.setText(String.format(context.getString(R.string.search_result_found), collection.size()));
