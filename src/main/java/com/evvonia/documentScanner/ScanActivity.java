@@ -50,7 +50,10 @@ public class ScanActivity extends com.scanlibrary.ScanActivity implements IScann
         // Assigned before init() so getContext returns this activity while the fragments are being
         // set up.
         context = this;
-        init();
+        // A recreated activity gets its fragments back from the saved state.
+        if (savedInstanceState == null) init();
+        else documentsFragment = ScanDocumentsFragment.documentsFragment =
+                (ScanDocumentsFragment) getFragmentManager().findFragmentById(R.id.contentImage);
         initView();
     }
 

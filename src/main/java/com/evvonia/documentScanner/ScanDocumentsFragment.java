@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.ExceptionConverter;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.pdf.PdfWriter;
@@ -257,8 +258,8 @@ public class ScanDocumentsFragment extends Fragment {
 
         for (int i=0; i<images.size();i++)
         {
-           // Each task reads images by index when it runs, and adds its view when it finishes.
-           new refreshTask().execute(new String[]{""+i});
+           // Each task gets its page's index and uri now, and adds its view when it finishes.
+           new refreshTask().execute(new String[]{""+i, images.get(i).toString()});
         }
 
     }
@@ -274,7 +275,7 @@ public class ScanDocumentsFragment extends Fragment {
         for (int i=0; i<images.size();i++)
         {
 
-            new refreshTask().execute(new String[]{""+i});
+            new refreshTask().execute(new String[]{""+i, images.get(i).toString()});
         }
     }
 
@@ -366,7 +367,8 @@ public class ScanDocumentsFragment extends Fragment {
 
     /**
      * Writes one page per entry in images, in list order, to EvvoNia_ScanDoc/<fileName>.pdf on
-     * external storage. The file field is set here and later read by ImageTask.onPostExecute.
+     * external storage. The file field is set here and later read by ImageTask.onPostExecute; it is
+     * null when the file or a page could not be written.
      */
     public void createPDF(String fileName) {
         // Zero margins, so each image can fill the whole A4 page.
@@ -425,11 +427,18 @@ public class ScanDocumentsFragment extends Fragment {
 
         } catch(DocumentException de) {
             Log.e("PDFCreator", "DocumentException:" + de);
+            file = null;
         } catch(IOException e) {
             Log.e("PDFCreator", "ioException:" + e);
+            file = null;
         } finally {
-            // Closing in finally finishes the document even when one page fails to decode.
-            doc.close();
+            // Closing in finally finishes the document even when one page fails to decode. A
+            // document that got no page at all cannot be closed, and is not sent.
+            try {
+                doc.close();
+            } catch (ExceptionConverter e) {
+                file = null;
+            }
         }
 
     }
@@ -453,6 +462,10 @@ public class ScanDocumentsFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             dismissDialog();
+            if (file == null) {
+                Toast.makeText(context, "Document could not be created", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // When started with the "Add PDF" extra, the path and name go back to the caller as
             // the result. Otherwise the PDF is sent on to SendDocumentActivity.
             if (getActivity().getIntent().getBooleanExtra("Add PDF",false))
@@ -491,6 +504,8 @@ public class ScanDocumentsFragment extends Fragment {
 
     class refreshTask extends AsyncTask<String,Void,Bitmap>
     {
+        int index;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -500,8 +515,10 @@ public class ScanDocumentsFragment extends Fragment {
         protected Bitmap doInBackground(String... strings) {
 
             Bitmap scan = null;
-            // The argument is the images index as a string.
-            Uri uri = images.get(Integer.parseInt(strings[0]));
+            // The arguments are the images index and the page's uri, as strings, so a page deleted
+            // meanwhile is not read from the list.
+            index = Integer.parseInt(strings[0]);
+            Uri uri = Uri.parse(strings[1]);
             try {
                 scan = Utils.getBitmap(context,uri);
 
@@ -534,8 +551,9 @@ public class ScanDocumentsFragment extends Fragment {
 
                 scanImg.setImageBitmap(scanBtimap);
                 scanImg.setOnClickListener(clickListener);
+                // The tag is the page's place in images, even when an earlier page failed to decode;
                 // count advances only when a view is actually added.
-                scanImg.setTag(count);
+                scanImg.setTag(index + 1);
                 countText.setText(""+count);
                 ++count;
                 containerLL.addView(view);

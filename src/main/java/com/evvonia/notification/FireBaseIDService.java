@@ -45,6 +45,7 @@ public class FireBaseIDService extends FirebaseInstanceIdService implements  Net
         util.saveInPreference(FCM_KEY,token);
 
         if(!userid.equals(" ")  && !NetworkManager.API.equals(" ")){
+            list.clear();
             list.add(new BasicNameValuePair("token", token));
             list.add(new BasicNameValuePair("apptype", "evvonia"));
             list.add(new BasicNameValuePair("id", userid));

@@ -45,8 +45,8 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                 Log.e(">>>>", "Received message Payload: " + data.toString());
 
                 try {
-                    messageBody = data.get("body");
-                    messageTitle = data.get("title");
+                    if (data.containsKey("body")) messageBody = data.get("body");
+                    if (data.containsKey("title")) messageTitle = data.get("title");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -50,11 +50,11 @@ public class ServiceDueActivity extends FragmentMethods {
 		getSupportActionBar().hide();
 		// This is the bottom entry of the history; checkSearchType never removes the last
 		// remaining label.
-		counterList.add("Service Due");
+		if (savedInstanceState == null || counterList.isEmpty()) counterList.add("Service Due");
 		String searchType = IWAUtil.getStringwithoutspace(i.getStringExtra("searchtype"));
 		context = this;
 		initHeaderFoooter();
-		changePage(ServiceDueList.Create(searchType));
+		if (savedInstanceState == null) changePage(ServiceDueList.Create(searchType));
 	}
 
 	private void initHeaderFoooter() {

@@ -150,7 +150,8 @@ public class CompleteServiceHistory extends Fragment implements NetworkListeners
     View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            sendMail();
+            // The toggles come with the questions reply; there is nothing to send before it.
+            if (meTB != null) sendMail();
         }
     };
     /**
@@ -170,7 +171,7 @@ public class CompleteServiceHistory extends Fragment implements NetworkListeners
         String manservice_checkbox;
         String submanservice_checkbox;
         // Each toggle becomes the flag "1" or "0". The toggles are assigned only in
-        // changeCheckedView, so this needs the question reply to have been rendered first.
+        // changeCheckedView, so the send button waits for the question reply to be rendered.
         if(meTB.isChecked()){
             recservice_checkbox = "1";
         }else{
@@ -318,7 +319,7 @@ public class CompleteServiceHistory extends Fragment implements NetworkListeners
         // Both then append barcode, service name and due date.
         if (serviceHistoryDetailModel.servicetype_rel.equals("location")) {
             if (!collection.locationname.equals("null"))
-                dataT1 = collection.locationname;
+                dataT1 = collection.locationname + " ";
             if (!collection.barcode.equals("null"))
                 dataT1 = dataT1 + collection.barcode + " ";
             if (!collection.sitename.equals("null"))
@@ -334,7 +335,7 @@ public class CompleteServiceHistory extends Fragment implements NetworkListeners
         }else{
 
             if (!collection.sitename.equals("null"))
-                dataT1 = collection.sitename;
+                dataT1 = collection.sitename + " ";
             if (!collection.barcode.equals("null"))
                 dataT1 = dataT1 + collection.barcode + " ";
             if (!serviceHistoryDetailModel.service_name.equals(""))

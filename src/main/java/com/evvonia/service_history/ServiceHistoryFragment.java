@@ -83,10 +83,10 @@ public class ServiceHistoryFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.servicehistory, null);
         Bundle bundle=getArguments();
-        // The "searchType" argument picks where the item and history come from. In the scanner
-        // branch only the first element of the parcelled list is used, so that list must not be
-        // empty.
-        if(fromSearch.equals("scanner search")) {
+        // The "searchType" argument picks where the item and history come from; the factory's
+        // arguments are read as the scanner's, whatever the search. In that branch only the first
+        // element of the parcelled list is used, so that list must not be empty.
+        if(fromSearch.equals("scanner search") || bundle.containsKey("historyColletion")) {
             collection = (SearchItemCollection) bundle.getParcelableArrayList("collection").get(0);
             historyDetailModels = (ArrayList<ServiceHistoryDetailModel>)bundle.getSerializable("historyColletion");
         }else{
@@ -95,9 +95,9 @@ public class ServiceHistoryFragment extends Fragment{
         }
         initView(view);
 
-        // Only manual search parses history here; scanner search already received parsed models
-        // from the arguments.
-        if(fromSearch.equals("manual search"))
+        // Only manual search parses history here; scanner search and the factory already gave
+        // parsed models in the arguments.
+        if(fromSearch.equals("manual search") && manualHistorydata != null)
             parseHistoryData(manualHistorydata);
         return view;
     }

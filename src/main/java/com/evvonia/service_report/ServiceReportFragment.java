@@ -116,13 +116,14 @@ public class ServiceReportFragment extends Fragment implements NetworkListeners,
     OnClickListener listner = new OnClickListener() {
         @Override
         public void onClick(View view) {
-            subMitDataForServiceReport();
+            // Nothing to submit until the questions and their toggles are shown.
+            if (meTB != null) subMitDataForServiceReport();
         }
     };
     OnClickListener listner2 = new OnClickListener() {
         @Override
         public void onClick(View view) {
-            subMitDataForServiceDue();
+            if (meTB != null) subMitDataForServiceDue();
         }
     };
     /**

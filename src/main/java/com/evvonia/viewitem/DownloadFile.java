@@ -37,6 +37,7 @@ public class DownloadFile extends DialogFragment {
 	ProgressBar progressbar;
 	String fileURL;
 	boolean isDownloadComplete = false;
+	DownloadFileFromURL task;
 	FileDownloadCompleteListener listener;
 	File outPutFile;
 	String fileName;
@@ -64,7 +65,7 @@ public class DownloadFile extends DialogFragment {
 		 fileName = fileURL.substring(fileURL.lastIndexOf("/") + 1,
 					fileURL.length());
 		 
-		 String temp=fileURL.substring(0,fileURL.lastIndexOf("/")-1);
+		 String temp=fileURL.substring(0,fileURL.lastIndexOf("/"));
 		 String itemId=temp.substring(temp.lastIndexOf("/") + 1,
 				 temp.length());
 		 
@@ -105,7 +106,8 @@ public class DownloadFile extends DialogFragment {
 		// An existing file counts as already downloaded, so no request is made. The listener must
 		// be set before the fragment resumes, because it is used here without a null check.
 		if (!outPutFile.exists()) {
-			new DownloadFileFromURL(outPutFile.getAbsolutePath()).execute(fileURL);
+			task = new DownloadFileFromURL(outPutFile.getAbsolutePath());
+			task.execute(fileURL);
 		} else {
 			listener.onFileDownloadComplete(null,outPutFile.getAbsolutePath(),fileName);
 		}
@@ -116,7 +118,7 @@ public class DownloadFile extends DialogFragment {
 	public void onPause() {
 		super.onPause();
 		// Dismisses whenever the fragment pauses. A running task is not cancelled and still
-		// reports to the listener.
+		// reports to the listener; only the cancel button stops it.
 		dismiss();
 	}
 
@@ -128,8 +130,10 @@ public class DownloadFile extends DialogFragment {
 			@Override
 			public void onClick(View v) {
 				getDialog().dismiss();
-				// Cancelling before completion deletes the partial file and reports failure.
+				// Cancelling before completion stops the task, deletes the partial file and reports
+				// failure.
 				if (!isDownloadComplete) {
+					if (task != null) task.cancel(true);
 					removeFile();
 				}
 			}
@@ -170,6 +174,7 @@ public class DownloadFile extends DialogFragment {
 				HttpURLConnection conection = (HttpURLConnection) url
 						.openConnection();
 				int status = conection.getResponseCode();
+				int lenghtOfFile = conection.getContentLength();
 				Log.d("statuscode", status + " ");
 
 				// Only 200 and 201 are saved. Any other status or an exception leaves
@@ -190,13 +195,14 @@ public class DownloadFile extends DialogFragment {
 					// Output stream
 					OutputStream output = new FileOutputStream(outputFile);
 
-					// Copies in 1024-byte chunks until read returns -1 at end of stream.
+					// Copies in 1024-byte chunks until read returns -1 at end of stream or the task is cancelled.
 					byte data[] = new byte[1024];
 
 					long total = 0;
 
-					while ((count = input.read(data)) != -1) {
+					while ((count = input.read(data)) != -1 && !isCancelled()) {
 						total += count;
+						if (lenghtOfFile > 0) publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
 						// writing data to file
 						output.write(data, 0, count);
@@ -242,6 +248,15 @@ public class DownloadFile extends DialogFragment {
 				listener.onFileDownloadComplete(null,outputFile,fileName);
 			}
 
+		}
+
+		/**
+		 * A cancelled task reports nothing: the cancel button has reported the failure already.
+		 * What it wrote after that is deleted here.
+		 */
+		@Override
+		protected void onCancelled() {
+			outPutFile.delete();
 		}
 
 		/**

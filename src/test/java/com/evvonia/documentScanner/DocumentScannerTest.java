@@ -94,6 +94,13 @@ public class DocumentScannerTest extends AppTest {
         waitFor(() -> thumbnails(scanner).getChildCount() == 2);
         assertEquals("2", number(scanner, 1));
         assertEquals(View.VISIBLE, scanner.findViewById(R.id.contentImage).getVisibility());
+
+        org.robolectric.android.controller.ActivityController<ScanActivity> turned =
+                org.robolectric.Robolectric.buildActivity(ScanActivity.class, scanner.getIntent()).setup();
+        turned.recreate();
+        assertEquals(1, turned.get().getFragmentManager().getBackStackEntryCount());
+        back(turned.get());
+        assertTrue(turned.get().isFinishing());
     }
 
     @Test
@@ -160,6 +167,11 @@ public class DocumentScannerTest extends AppTest {
         nameDialog(scanner).findViewById(R.id.noLL).performClick();
         SendDocumentActivity unnamed = next(scanner, SendDocumentActivity.class);
         assertTrue(unnamed.getIntent().getStringExtra("PDFNAME").startsWith("Invoice_"));
+
+        for (File scanned : new File(new File(path).getParentFile(), "pages").listFiles()) assertTrue(scanned.delete());
+        nameDialog(scanner).findViewById(R.id.noLL).performClick();
+        waitFor(() -> "Document could not be created".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(scanner).getNextStartedActivity());
     }
 
     private static void typeCode(SendDocumentActivity send, String code) {

@@ -165,6 +165,15 @@ public class HistoryTest extends AppTest {
         JSONObject mail = data.getJSONArray("mails").getJSONObject(0);
         assertEquals("901", mail.getString("history_id"));
         assertEquals(2, mail.getJSONArray("to").length());
+        ok();
+
+        data.getJSONArray("history").getJSONObject(0).remove("answers");
+        ServiceHistoryActivity unread = scan(dashBoard, "EV-0001");
+        open(unread, 0);
+        alert();
+        ok();
+        click(unread, R.id.secondButton);
+        assertEquals(1, data.getJSONArray("mails").length());
     }
 
     @Test

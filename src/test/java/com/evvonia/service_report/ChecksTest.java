@@ -100,6 +100,15 @@ public class ChecksTest extends AppTest {
         assertEquals("1. Tyre pressure", ((TextView) rows.getChildAt(0).findViewById(R.id.quesTV)).getText().toString());
         assertEquals("Bar", ((TextView) rows.getChildAt(0).findViewById(R.id.displayunitTV)).getText().toString());
         assertEquals("Complete Check", ((TextView) checks.findViewById(R.id.titleStrip)).getText().toString());
+
+        org.robolectric.android.controller.ActivityController<ServiceDueActivity> turned =
+                org.robolectric.Robolectric.buildActivity(ServiceDueActivity.class, checks.getIntent()).setup();
+        shown(turned.get());
+        int labels = ServiceDueActivity.counterList.size();
+        int screens = turned.get().getSupportFragmentManager().getBackStackEntryCount();
+        turned.recreate();
+        assertEquals(labels, ServiceDueActivity.counterList.size());
+        assertEquals(screens, turned.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
@@ -113,10 +122,16 @@ public class ChecksTest extends AppTest {
 
     @Test
     public void scanningOpensTheOneCheckTheGridOfSeveralOrAsksWhichPlaceIsMeant() throws Exception {
+        check("305").remove("questions");
         DashBoard dashBoard = login("tom", "tom123");
         Scanner scanner = tile(dashBoard, "Complete Check", Scanner.class);
         scanner.onPreviewFrame(frame("EV-0004", BarcodeFormat.QR_CODE));
-        assertEquals("305", due(next(scanner, ServiceReportActivity.class).getIntent().getStringExtra("Duesitem")));
+        ServiceReportActivity unread = next(scanner, ServiceReportActivity.class);
+        assertEquals("305", due(unread.getIntent().getStringExtra("Duesitem")));
+        alert();
+        ok();
+        click(unread, R.id.secondButton);
+        assertNull(server.lastRequest("service_CompleteCheck"));
 
         Scanner again = tile(dashBoard, "Complete Check", Scanner.class);
         again.onPreviewFrame(frame("EV-0001", BarcodeFormat.QR_CODE));

@@ -19,6 +19,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +53,7 @@ public class DocumentsTest extends AppTest {
 
         PDFViewer viewer = read(screen, 0);
         File copy = new File(viewer.getIntent().getStringExtra("PDF"));
-        assertTrue(copy.getPath(), copy.getParentFile().getName().equals("Download") && copy.getName().endsWith("drill_manual.pdf"));
+        assertTrue(copy.getPath(), copy.getParentFile().getName().equals("Download") && copy.getName().equals("pdf_download_drill_manual.pdf"));
         assertEquals(new File(folder.getRoot(), "server/pdf/drill_manual.pdf").length(), copy.length());
         assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
         click(viewer, R.id.doneTV);
@@ -79,6 +80,20 @@ public class DocumentsTest extends AppTest {
         ViewDocActivity screen = documents(dashBoard, "EV-0003");
         rows(screen).getChildAt(0).performClick();
         assertEquals("Failed to download.", alert());
+        ok();
+
+        ViewDocActivity other = documents(dashBoard, "EV-0001");
+        rows(other).getChildAt(1).performClick();
+        other.getSupportFragmentManager().executePendingTransactions();
+        com.evvonia.viewitem.DownloadFile download = (com.evvonia.viewitem.DownloadFile) other.getSupportFragmentManager()
+                .findFragmentByTag(com.evvonia.viewitem.DownloadFile.class.getName());
+        download.getDialog().findViewById(R.id.canceButton).performClick();
+        assertEquals("Failed to download.", alert());
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(other).getNextStartedActivity());
+        assertFalse(new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS),
+                "pdf_download_drill_safety.pdf").exists());
     }
 
     @Test

@@ -148,6 +148,8 @@ public class PDFViewer extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		  // Without a document onCreate has shown its alert and made no view to load into.
+		  if (pdfView == null) return;
 		  // Shown on every resume, because the document is reloaded each time the activity returns
 		  // to the foreground.
 		  util.showProgressDialog("loading..");
