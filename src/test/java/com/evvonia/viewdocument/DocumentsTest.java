@@ -82,6 +82,7 @@ public class DocumentsTest extends AppTest {
         assertEquals("Failed to download.", alert());
         ok();
 
+        java.nio.file.Files.write(new File(folder.getRoot(), "server/pdf/drill_safety.pdf").toPath(), new byte[8 << 20]);
         ViewDocActivity other = documents(dashBoard, "EV-0001");
         rows(other).getChildAt(1).performClick();
         other.getSupportFragmentManager().executePendingTransactions();
@@ -89,7 +90,9 @@ public class DocumentsTest extends AppTest {
                 .findFragmentByTag(com.evvonia.viewitem.DownloadFile.class.getName());
         download.getDialog().findViewById(R.id.canceButton).performClick();
         assertEquals("Failed to download.", alert());
-        Thread.sleep(300);
+        java.util.concurrent.atomic.AtomicBoolean downloadEnded = new java.util.concurrent.atomic.AtomicBoolean();
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> downloadEnded.set(true));
+        waitFor(downloadEnded::get);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(shadowOf(other).getNextStartedActivity());
         assertFalse(new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS),
