@@ -446,7 +446,7 @@ public class CurrentFault extends Fragment implements NetworkListeners {
 		util.hideProgressDialog();
 		Log.d("response", result + "xxx");
 		switch (requestNo) {
-			case 941031:
+			case NetworkListeners.CurrentFault_2:
 				onDataSubMitted(result);
 				break;
 
@@ -579,7 +579,7 @@ public class CurrentFault extends Fragment implements NetworkListeners {
 			Log.d("report_action", report_action);
 			util.showProgressDialog("loading..");
 			NetworkManager request = new NetworkManager(context);
-			request.getData(NetworkManager.API + "itemFixTicket/" + faultsHistory._itemid, "POST", list, request.isNetworkAvailable(), CurrentFault.this, 941031);
+			request.getData(NetworkManager.API + "itemFixTicket/" + faultsHistory._itemid, "POST", list, request.isNetworkAvailable(), CurrentFault.this, NetworkListeners.CurrentFault_2);
 		}
 	}
 

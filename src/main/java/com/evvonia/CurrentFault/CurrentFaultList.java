@@ -208,9 +208,9 @@ public class CurrentFaultList extends Fragment implements NetworkListeners {
 
         util.showProgressDialog("loading..");
 
-        // The request code 941031 must match the case in onResultSuccess, or the reply is ignored.
+        // The request code CurrentFault_2 must match the case in onResultSuccess, or the reply is ignored.
         manager.getData(NetworkManager.API + "currentItemsFaults", "POST", list,
-                manager.isNetworkAvailable(), this, 941031);
+                manager.isNetworkAvailable(), this, NetworkListeners.CurrentFault_2);
 
 
     }
@@ -508,7 +508,7 @@ public class CurrentFaultList extends Fragment implements NetworkListeners {
 
         switch (how) {
 
-            case 941031:
+            case NetworkListeners.CurrentFault_2:
                 // The dialog is hidden before parsing, so it closes even if parsing fails.
                 util.hideProgressDialog();
                 ParseFaultHistory(msg);

@@ -147,7 +147,7 @@ public class CurrentFaultMissingManual extends Fragment implements NetworkListen
 		Log.d("items_missing", item_not_found);
 
 		util.showProgressDialog("Loading...");
-		manager.getData(NetworkManager.API + "setMissingFound", "POST", list, manager.isNetworkAvailable(), this, 941021);
+		manager.getData(NetworkManager.API + "setMissingFound", "POST", list, manager.isNetworkAvailable(), this, NetworkListeners.itemfound);
 
 	}
 
@@ -174,7 +174,7 @@ public class CurrentFaultMissingManual extends Fragment implements NetworkListen
 	public void onResultSuccess(String result, int requestNo) {
 
 		switch (requestNo) {
-			case 941021:
+			case NetworkListeners.itemfound:
 
 				util.hideProgressDialog();
 				break;

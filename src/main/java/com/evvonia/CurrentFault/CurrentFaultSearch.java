@@ -125,7 +125,7 @@ public class CurrentFaultSearch extends Fragment implements NetworkListeners {
         list.add(new BasicNameValuePair("timestamp", new Date().getTime() + ""));
         list.add(new BasicNameValuePair("username", util.getFromSharedPreference(VariableType.STRING, "username")));
         util.showProgressDialog("Loading...");
-        networkManager.getData(NetworkManager.API + "faultsLookup", "POST", list, networkManager.isNetworkAvailable(), this, 941031);
+        networkManager.getData(NetworkManager.API + "faultsLookup", "POST", list, networkManager.isNetworkAvailable(), this, NetworkListeners.CurrentFault_2);
     }
 
     private static String text(EditText editText) {

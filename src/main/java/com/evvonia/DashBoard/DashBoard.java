@@ -171,7 +171,7 @@ public class DashBoard extends ActionBarActivity implements ClickListener, View.
             list.add(new BasicNameValuePair("id", userid));
             list.add(new BasicNameValuePair("enviroment", "android"));
             networkManager.getData(NetworkManager.API + "setTokenForApp", "POST", list,
-                    networkManager.isNetworkAvailable(), this, 941036);
+                    networkManager.isNetworkAvailable(), this, NetworkListeners.FcmToken);
         }
 
     }
@@ -257,22 +257,22 @@ public class DashBoard extends ActionBarActivity implements ClickListener, View.
         list.add(new BasicNameValuePair("timestamp", timestamp));
         util.showProgressDialog("Loading...");
         networkManager.getData(NetworkManager.API + "logout", "POST", list,
-                networkManager.isNetworkAvailable(), this, 941027);
+                networkManager.isNetworkAvailable(), this, NetworkListeners.logout);
     }
 
     @Override
     public void onResultSuccess(String result, int requestNo) {
         switch (requestNo) {
-            case 941027:
+            case NetworkListeners.logout:
                 util.hideProgressDialog();
                 onLogout();
                 break;
-            case 941002:
+            case NetworkListeners.item_lookup_param:
                 util.hideProgressDialog();
                 util.saveInPreference("itemLookUp", result);
                 setCounters();
                 break;
-            case 941036:
+            case NetworkListeners.FcmToken:
                 onSendFcmToken(result);
                 break;
         }
@@ -366,7 +366,7 @@ public class DashBoard extends ActionBarActivity implements ClickListener, View.
         list.add(new BasicNameValuePair("password", password + ""));
         util.showProgressDialog("Loading..");
         networkManager.getData(NetworkManager.API + "item_lookup_param", "POST", list, networkManager.isNetworkAvailable(),
-                this, 941002);
+                this, NetworkListeners.item_lookup_param);
     }
 
     private void setCounters() {

@@ -142,7 +142,7 @@ public class Fixitem extends Fragment implements NetworkListeners {
 		list.add(new BasicNameValuePair("apptype", "evvonia"));
 		util.showProgressDialog("Loading..");
 		NetworkManager manger = new NetworkManager(context);
-		manger.getData(NetworkManager.API+"itemFixTicket/"+collection.itemid, "POST", list, manger.isNetworkAvailable(), this, 941013);
+		manger.getData(NetworkManager.API+"itemFixTicket/"+collection.itemid, "POST", list, manger.isNetworkAvailable(), this, NetworkListeners.itemticket);
 	}
 
 	/**
@@ -411,11 +411,11 @@ public class Fixitem extends Fragment implements NetworkListeners {
 	public void onResultSuccess(String result, int requestNo) {
 		util.hideProgressDialog();
 		switch (requestNo) {
-			case 941013:
+			case NetworkListeners.itemticket:
 				Log.d("resultData",result);
 				onParseData(result);
 				break;
-			case 941032:
+			case NetworkListeners.FIXFAULT:
 				util.hideProgressDialog();
 				onDataSubMitted(result);
 				break;
@@ -645,7 +645,7 @@ public class Fixitem extends Fragment implements NetworkListeners {
 			Log.d("username",username);
 			util.showProgressDialog("Loading...");
 			NetworkManager httprequester = new NetworkManager(context);
-			httprequester.getData(NetworkManager.API+"itemFixTicket/"+collection.itemid, "POST",list, httprequester.isNetworkAvailable(), this, 941032);
+			httprequester.getData(NetworkManager.API+"itemFixTicket/"+collection.itemid, "POST",list, httprequester.isNetworkAvailable(), this, NetworkListeners.FIXFAULT);
 		}
 	}
 

@@ -208,7 +208,7 @@ public class Scanner extends CaptureActivity implements NetworkListeners {
         list.add(new BasicNameValuePair("username", username));
         list.add(new BasicNameValuePair("password", password));
         list.add(new BasicNameValuePair("timestamp", timestamp));
-        networkManager.getData(NetworkManager.API+"checkBarcode/"+Uri.encode(result), "POST", list, networkManager.isNetworkAvailable(), this, 941038);
+        networkManager.getData(NetworkManager.API+"checkBarcode/"+Uri.encode(result), "POST", list, networkManager.isNetworkAvailable(), this, NetworkListeners.BarcodeCheck);
 
     }
 
@@ -231,7 +231,7 @@ public class Scanner extends CaptureActivity implements NetworkListeners {
         list.add(new BasicNameValuePair("username", username));
         list.add(new BasicNameValuePair("servicetype_rel", servicetype_rel));
         util.showProgressDialog("Loading..");
-        networkManager.getData(NetworkManager.API+"service_History", "POST", list, networkManager.isNetworkAvailable(), this, 941022);
+        networkManager.getData(NetworkManager.API+"service_History", "POST", list, networkManager.isNetworkAvailable(), this, NetworkListeners.ServiceHistory);
 
     }
 
@@ -257,7 +257,7 @@ public class Scanner extends CaptureActivity implements NetworkListeners {
         list.add(new BasicNameValuePair("username", username));
         list.add(new BasicNameValuePair("servicetype_rel", servicetype_rel));
         util.showProgressDialog("Loading..");
-        networkManager.getData(NetworkManager.API+"service_HistoryLocation", "POST", list, networkManager.isNetworkAvailable(), this, 941022);
+        networkManager.getData(NetworkManager.API+"service_HistoryLocation", "POST", list, networkManager.isNetworkAvailable(), this, NetworkListeners.ServiceHistory);
 
     }
 
@@ -283,7 +283,7 @@ public class Scanner extends CaptureActivity implements NetworkListeners {
         list.add(new BasicNameValuePair("barcode_id", this.barcode));
         list.add(new BasicNameValuePair("servicetype_rel", servicetype_rel));
         util.showProgressDialog("Loading..");
-        networkManager.getData(NetworkManager.API+"service_LogCheckLocation", "POST", list, networkManager.isNetworkAvailable(), this, 941033);
+        networkManager.getData(NetworkManager.API+"service_LogCheckLocation", "POST", list, networkManager.isNetworkAvailable(), this, NetworkListeners.ServiceReport);
     }
 
     private void serviceFirstLogCheck() {
@@ -303,7 +303,7 @@ public class Scanner extends CaptureActivity implements NetworkListeners {
         list.add(new BasicNameValuePair("barcode_id", this.barcode));
         list.add(new BasicNameValuePair("servicetype_rel", servicetype_rel));
         util.showProgressDialog("Loading..");
-        networkManager.getData(NetworkManager.API+"service_LogCheck", "POST", list, networkManager.isNetworkAvailable(), this, 941033);
+        networkManager.getData(NetworkManager.API+"service_LogCheck", "POST", list, networkManager.isNetworkAvailable(), this, NetworkListeners.ServiceReport);
     }
 
     private void auditLocationSearch(String result) {
@@ -319,7 +319,7 @@ public class Scanner extends CaptureActivity implements NetworkListeners {
         list.add(new BasicNameValuePair("item_barcode", result));
         list.add(new BasicNameValuePair("search", "true"));
         util.showProgressDialog("Loading...");
-        networkManager.getData(NetworkManager.API+"location", "POST", list, networkManager.isNetworkAvailable(), this, 941026);
+        networkManager.getData(NetworkManager.API+"location", "POST", list, networkManager.isNetworkAvailable(), this, NetworkListeners.locationSearch);
     }
 
     private void changeToMeFirst(String result) {
@@ -336,7 +336,7 @@ public class Scanner extends CaptureActivity implements NetworkListeners {
         list.add(new BasicNameValuePair("search", search));
         list.add(new BasicNameValuePair("item_barcode", result));
         util.showProgressDialog("Loading...");
-        networkManager.getData(NetworkManager.API+"item", "POST", list, networkManager.isNetworkAvailable(), this, 941023);
+        networkManager.getData(NetworkManager.API+"item", "POST", list, networkManager.isNetworkAvailable(), this, NetworkListeners.changeOwnership1);
     }
 
     private void electricalTest(String result) {
@@ -353,7 +353,7 @@ public class Scanner extends CaptureActivity implements NetworkListeners {
         list.add(new BasicNameValuePair("search", search));
         list.add(new BasicNameValuePair("item_barcode", result));
         util.showProgressDialog("Loading...");
-        networkManager.getData(NetworkManager.API+"item", "POST", list, networkManager.isNetworkAvailable(), this, 941006);
+        networkManager.getData(NetworkManager.API+"item", "POST", list, networkManager.isNetworkAvailable(), this, NetworkListeners.itemLookup1);
     }
     private void goBack() {
         super.onBackPressed();
@@ -399,25 +399,25 @@ public class Scanner extends CaptureActivity implements NetworkListeners {
         list.add(new BasicNameValuePair("timestamp", timestamp));
         list.add(new BasicNameValuePair("item_barcode", result));
         util.showProgressDialog("Loading...");
-        networkManager.getData(NetworkManager.API+"item", "POST", list, networkManager.isNetworkAvailable(), this, 941006);
+        networkManager.getData(NetworkManager.API+"item", "POST", list, networkManager.isNetworkAvailable(), this, NetworkListeners.itemLookup1);
     }
 
     @Override
     public void onResultSuccess(String result, int requestNo) {
         switch(requestNo) {
-            case 941006:
+            case NetworkListeners.itemLookup1:
                 util.hideProgressDialog();
                 OnItemSearchPerform(result);
                 break;
-            case 941033:
+            case NetworkListeners.ServiceReport:
                 util.hideProgressDialog();
                 OnServiceReportLogCheck(result);
                 break;
-            case 941038:
+            case NetworkListeners.BarcodeCheck:
                 util.hideProgressDialog();
                 onBarCodeCheck(result);
                 break;
-            case 941022:
+            case NetworkListeners.ServiceHistory:
                 util.hideProgressDialog();
                 onServiceHistory(result);
                 break;
@@ -1103,7 +1103,7 @@ public class Scanner extends CaptureActivity implements NetworkListeners {
         list.add(new BasicNameValuePair("location_id", location_id));
         list.add(new BasicNameValuePair("owner_id", owner_id));
         util.showProgressDialog("Loading...");
-        networkManager.getData(NetworkManager.API+"itemownership/" + itemid, "POST", list, networkManager.isNetworkAvailable(), this, 941024);
+        networkManager.getData(NetworkManager.API+"itemownership/" + itemid, "POST", list, networkManager.isNetworkAvailable(), this, NetworkListeners.changeOwnership2);
     }
 
     // parses the found item and opens the screen for the current search type

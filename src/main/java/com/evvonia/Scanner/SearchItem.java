@@ -256,7 +256,7 @@ public class SearchItem extends Fragment implements NetworkListeners {
         Log.e("owner", user_id);
         Log.e("username", user_id);
         util.showProgressDialog("Loading...");
-        networkManager.getData(NetworkManager.API + "service_History", "POST", list, networkManager.isNetworkAvailable(), this, 941022);
+        networkManager.getData(NetworkManager.API + "service_History", "POST", list, networkManager.isNetworkAvailable(), this, NetworkListeners.ServiceHistory);
 
     }
 
@@ -298,7 +298,7 @@ public class SearchItem extends Fragment implements NetworkListeners {
         Log.e("owner", user_id);
         Log.e("username", user_id);
         util.showProgressDialog("Loading...");
-        networkManager.getData(NetworkManager.API + "service_HistoryLocation", "POST", list, networkManager.isNetworkAvailable(), this, 941040);
+        networkManager.getData(NetworkManager.API + "service_HistoryLocation", "POST", list, networkManager.isNetworkAvailable(), this, NetworkListeners.ServiceHistoryLocation);
 
     }
 
@@ -315,7 +315,7 @@ public class SearchItem extends Fragment implements NetworkListeners {
             list.add(new BasicNameValuePair("password", password));
             list.add(new BasicNameValuePair("timestamp", timestamp));
             util.showProgressDialog("Loading...");
-            networkManager.getData(NetworkManager.API + "complianceChecksdue/" + location_id, "POST", list, networkManager.isNetworkAvailable(), this, 941030);
+            networkManager.getData(NetworkManager.API + "complianceChecksdue/" + location_id, "POST", list, networkManager.isNetworkAvailable(), this, NetworkListeners.SafetyCheckDue);
         }
 
 
@@ -337,7 +337,7 @@ public class SearchItem extends Fragment implements NetworkListeners {
             list.add(new BasicNameValuePair("search", "true"));
 
             util.showProgressDialog("Loading...");
-            networkManager.getData(NetworkManager.API + "location", "POST", list, networkManager.isNetworkAvailable(), this, 941026);
+            networkManager.getData(NetworkManager.API + "location", "POST", list, networkManager.isNetworkAvailable(), this, NetworkListeners.locationSearch);
         }
     }
 
@@ -390,7 +390,7 @@ public class SearchItem extends Fragment implements NetworkListeners {
         Log.e("username", owner_id);
         Log.e("page", "" + 1);
         util.showProgressDialog("Loading...");
-        networkManager.getData(NetworkManager.API + "faultsLookup", "POST", list, networkManager.isNetworkAvailable(), this, 941031);
+        networkManager.getData(NetworkManager.API + "faultsLookup", "POST", list, networkManager.isNetworkAvailable(), this, NetworkListeners.CurrentFault_2);
 
     }
 
@@ -452,7 +452,7 @@ public class SearchItem extends Fragment implements NetworkListeners {
         Log.e("owner", user_id);
         Log.e("username", user_id);
         util.showProgressDialog("Loading...");
-        networkManager.getData(NetworkManager.API + "service_Due", "POST", list, networkManager.isNetworkAvailable(), this, 941025);
+        networkManager.getData(NetworkManager.API + "service_Due", "POST", list, networkManager.isNetworkAvailable(), this, NetworkListeners.ServiceDue);
 
     }
 
@@ -477,7 +477,7 @@ public class SearchItem extends Fragment implements NetworkListeners {
         list.add(new BasicNameValuePair("servicetype_rel", "location"));
 
         util.showProgressDialog("Loading...");
-        networkManager.getData(NetworkManager.API + "service_LogCheckLocation", "POST", list, networkManager.isNetworkAvailable(), this, 941039);
+        networkManager.getData(NetworkManager.API + "service_LogCheckLocation", "POST", list, networkManager.isNetworkAvailable(), this, NetworkListeners.ServiceReportforLocation);
     }
 
     private void serviceFirstLogCheck() {
@@ -518,7 +518,7 @@ public class SearchItem extends Fragment implements NetworkListeners {
         Log.e("owner", user_id);
         Log.e("username", user_id);
         util.showProgressDialog("Loading...");
-        networkManager.getData(NetworkManager.API + "service_LogCheck", "POST", list, networkManager.isNetworkAvailable(), this, 941033);
+        networkManager.getData(NetworkManager.API + "service_LogCheck", "POST", list, networkManager.isNetworkAvailable(), this, NetworkListeners.ServiceReport);
 
     }
 
@@ -544,7 +544,7 @@ public class SearchItem extends Fragment implements NetworkListeners {
             list.add(new BasicNameValuePair("username", username));
             list.add(new BasicNameValuePair("password", password));
             list.add(new BasicNameValuePair("timestamp", timestamp));
-            networkManager.getData(NetworkManager.API + "locationbyid/" + location_id, "POST", list, networkManager.isNetworkAvailable(), this, 941016);
+            networkManager.getData(NetworkManager.API + "locationbyid/" + location_id, "POST", list, networkManager.isNetworkAvailable(), this, NetworkListeners.locationbyid);
         }
 
     }
@@ -594,7 +594,7 @@ public class SearchItem extends Fragment implements NetworkListeners {
         Log.e("username", owner_id);
         Log.e("page", "" + 1);
         util.showProgressDialog("Loading...");
-        networkManager.getData(NetworkManager.API + "itemLookup", "POST", list, networkManager.isNetworkAvailable(), this, 941007);
+        networkManager.getData(NetworkManager.API + "itemLookup", "POST", list, networkManager.isNetworkAvailable(), this, NetworkListeners.itemLookup2);
 
     }
 
@@ -760,40 +760,40 @@ public class SearchItem extends Fragment implements NetworkListeners {
     @Override
     public void onResultSuccess(String result, int requestNo) {
         switch (requestNo) {
-            case 941007:
+            case NetworkListeners.itemLookup2:
                 util.hideProgressDialog();
                 onItemSearch(result);
                 break;
-            case 941025:
+            case NetworkListeners.ServiceDue:
                 util.hideProgressDialog();
                 onServiceDueSearch(result);
                 break;
-            case 941033:
+            case NetworkListeners.ServiceReport:
                 util.hideProgressDialog();
                 OnServiceReportLogCheck(result);
                 break;
-            case 941039:
+            case NetworkListeners.ServiceReportforLocation:
                 util.hideProgressDialog();
                 OnServiceReportLocation(result);
                 break;
-            case 941022:
+            case NetworkListeners.ServiceHistory:
                 util.hideProgressDialog();
                 OnServiceHistory(result);
                 break;
-            case 941040:
+            case NetworkListeners.ServiceHistoryLocation:
                 util.hideProgressDialog();
                 OnServiceHistoryLocation(result);
                 break;
-            case 941030:
+            case NetworkListeners.SafetyCheckDue:
                 util.hideProgressDialog();
                 onSafetyCheckDue(result);
                 break;
-            case 941016:
-            case 941026:
+            case NetworkListeners.locationbyid:
+            case NetworkListeners.locationSearch:
                 util.hideProgressDialog();
                 onLocationSearch(result);
                 break;
-            case 941031:
+            case NetworkListeners.CurrentFault_2:
                 util.hideProgressDialog();
                 try {
                     itemCollections.clear();

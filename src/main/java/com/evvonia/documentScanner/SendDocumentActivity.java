@@ -204,7 +204,7 @@ public class SendDocumentActivity extends CaptureActivity implements
 
 	/**
 	 * Looks up one code on the "item" endpoint. The reply comes back through onResultSuccess
-	 * tagged 941006, which routes it to OnItemSearchPerform.
+	 * tagged itemLookup1, which routes it to OnItemSearchPerform.
 	 */
 	private void performItemSearch(String result) {
 		String username = (String) util.getFromSharedPreference(
@@ -225,7 +225,7 @@ public class SendDocumentActivity extends CaptureActivity implements
 
 		networkManager.getData(NetworkManager.API + "item", "POST",
 				list, networkManager.isNetworkAvailable(), this,
-				941006);
+				NetworkListeners.itemLookup1);
 	}
 
 	/**
@@ -258,7 +258,7 @@ public class SendDocumentActivity extends CaptureActivity implements
 			networkManager.getData(NetworkManager.API
 					+ "document_upload", "POST", list,
 					networkManager.isNetworkAvailable(), this,
-					941035);
+					NetworkListeners.uploadDocument);
 		}else{
 			Toast.makeText(context, "please select at least one item..!", Toast.LENGTH_LONG).show();
 		}
@@ -283,10 +283,10 @@ public class SendDocumentActivity extends CaptureActivity implements
 		// The request number tells the two calls apart. Any other number only hides the progress
 		// dialog.
 		switch (requestNo) {
-		case 941006:
+		case NetworkListeners.itemLookup1:
 			OnItemSearchPerform(result);
 			break;
-		case 941035:
+		case NetworkListeners.uploadDocument:
 			onUploadedDocument(result);
 			break;
 		}

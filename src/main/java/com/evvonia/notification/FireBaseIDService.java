@@ -51,7 +51,7 @@ public class FireBaseIDService extends FirebaseInstanceIdService implements  Net
             list.add(new BasicNameValuePair("id", userid));
             list.add(new BasicNameValuePair("enviroment", "android"));
 
-            manager.getData(NetworkManager.API + "setTokenForApp", "POST", list, manager.isNetworkAvailable(), this, 941036);
+            manager.getData(NetworkManager.API + "setTokenForApp", "POST", list, manager.isNetworkAvailable(), this, NetworkListeners.FcmToken);
         }
     }
 

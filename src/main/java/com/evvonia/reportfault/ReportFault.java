@@ -303,7 +303,7 @@ public class ReportFault extends Fragment implements  NetworkListeners {
 
         util.showProgressDialog("Loading...");
         NetworkManager request = new NetworkManager(context);
-        request.getData(NetworkManager.API+"itemTicket/"+ collection.itemid, "POST", list, request.isNetworkAvailable(), this, 941013);
+        request.getData(NetworkManager.API+"itemTicket/"+ collection.itemid, "POST", list, request.isNetworkAvailable(), this, NetworkListeners.itemticket);
 
     }
 
@@ -340,7 +340,7 @@ public class ReportFault extends Fragment implements  NetworkListeners {
     public void onResultSuccess(String result, int requestNo) {
         switch (requestNo){
 
-            case 941013:
+            case NetworkListeners.itemticket:
                 util.hideProgressDialog();
                 onDataSubmit(result);
                 break;

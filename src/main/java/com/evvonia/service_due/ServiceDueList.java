@@ -234,7 +234,7 @@ public class ServiceDueList extends Fragment implements NetworkListeners {
 		util.showProgressDialog("Loading...");
 		networkManager.getData(NetworkManager.API + "service_Due", "POST", list,
 				networkManager.isNetworkAvailable(), this,
-				941025);
+				NetworkListeners.ServiceDue);
 		
 		
 	}
@@ -266,7 +266,7 @@ public class ServiceDueList extends Fragment implements NetworkListeners {
 		util.showProgressDialog("Loading...");
 		networkManager.getData(NetworkManager.API + "service_Due", "POST", list,
 				networkManager.isNetworkAvailable(), this,
-				941007);
+				NetworkListeners.itemLookup2);
 
 	}
 
@@ -277,12 +277,12 @@ public class ServiceDueList extends Fragment implements NetworkListeners {
 		// progress dialog stays up.
 		switch (requestNo) {
 
-		case 941007:
+		case NetworkListeners.itemLookup2:
 			util.hideProgressDialog();
 			onItemSearch(result);
 			break;
 
-		case 941025:
+		case NetworkListeners.ServiceDue:
 			util.hideProgressDialog();
 			onallServiceSearch(result);
 			break;

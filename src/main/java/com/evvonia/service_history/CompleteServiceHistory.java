@@ -219,8 +219,8 @@ public class CompleteServiceHistory extends Fragment implements NetworkListeners
 
             util.showProgressDialog("sending mail..");
 
-            // Request number 941041 sends the reply to onSendMail.
-            manager.getData(NetworkManager.API + "service_historyChecks", "POST", list, manager.isNetworkAvailable(), this, 941041);
+            // Request number SendMail sends the reply to onSendMail.
+            manager.getData(NetworkManager.API + "service_historyChecks", "POST", list, manager.isNetworkAvailable(), this, NetworkListeners.SendMail);
         }
     }
 
@@ -248,7 +248,7 @@ public class CompleteServiceHistory extends Fragment implements NetworkListeners
             serviceHistoryDetailModel.service_address = detector.getAddress();
         }
 
-        manager.getData(NetworkManager.API + "service_HistoryQuestion", "POST", list, manager.isNetworkAvailable(), this, 941022);
+        manager.getData(NetworkManager.API + "service_HistoryQuestion", "POST", list, manager.isNetworkAvailable(), this, NetworkListeners.ServiceHistory);
 
     }
 
@@ -368,11 +368,11 @@ public class CompleteServiceHistory extends Fragment implements NetworkListeners
         Log.d("result",result);
         // An unknown request number is ignored, and its progress dialog stays open.
         switch (requestNo) {
-            case 941022:
+            case NetworkListeners.ServiceHistory:
                 util.hideProgressDialog();
                 OnHistoryQuestions(result);
                 break;
-            case 941041:
+            case NetworkListeners.SendMail:
                 util.hideProgressDialog();
                 onSendMail(result);
                 break;

@@ -720,7 +720,7 @@ public class ServiceReportFragment extends Fragment implements NetworkListeners,
         list.add(new BasicNameValuePair("timestamp", timestamp));
         list.add(new BasicNameValuePair("service_id", service_id));
         util.showProgressDialog("Loading..");
-        manager.getData(NetworkManager.API + "service_DueQuestion", "POST", list, manager.isNetworkAvailable(), this, 941033);
+        manager.getData(NetworkManager.API + "service_DueQuestion", "POST", list, manager.isNetworkAvailable(), this, NetworkListeners.ServiceReport);
     }
 
     /**
@@ -801,14 +801,14 @@ public class ServiceReportFragment extends Fragment implements NetworkListeners,
     @Override
     public void onResultSuccess(String result, int requestNo) {
         // The request number ties each response to its call: 941007 is the completion submit and
-        // 941033 is the question load. Any other number is ignored and leaves the progress dialog
-        // showing.
+        // ServiceReport is the question load. Any other number is ignored and leaves the progress
+        // dialog showing.
         switch (requestNo) {
             case 941007:
                 util.hideProgressDialog();
                 onSubmitData(result);
                 break;
-            case 941033:
+            case NetworkListeners.ServiceReport:
                 util.hideProgressDialog();
                 onLoadQuestion(result);
                 break;
@@ -974,10 +974,10 @@ public class ServiceReportFragment extends Fragment implements NetworkListeners,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1002 is the camera request from capturePhoto. The thumbnail from the "data" extra is
-        // shown first and then appended to ImageGallery, whose order sets the item_image_data
-        // numbering.
-        if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
+        // CAPTURE_IMAGE is the camera request from capturePhoto. The thumbnail from the "data"
+        // extra is shown first and then appended to ImageGallery, whose order sets the
+        // item_image_data numbering.
+        if (requestCode == QuestionAdapter.CAPTURE_IMAGE && resultCode == Activity.RESULT_OK) {
             Bundle extras = data.getExtras();
             Bitmap imageBitmap = (Bitmap) extras.get("data");
             setImageGallary(imageBitmap);
@@ -1088,7 +1088,7 @@ public class ServiceReportFragment extends Fragment implements NetworkListeners,
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Without an app that handles ACTION_IMAGE_CAPTURE nothing happens and no photo is added.
         if (takePictureIntent.resolveActivity(context.getPackageManager()) != null) {
-            startActivityForResult(takePictureIntent, 1002);
+            startActivityForResult(takePictureIntent, QuestionAdapter.CAPTURE_IMAGE);
             if (searchtype != null && searchtype.equals("Service Due")) {
                 activity2.overridePendingTransition(R.anim.ideal, R.anim.slideup1);
             } else {

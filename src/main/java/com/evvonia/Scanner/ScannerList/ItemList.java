@@ -158,7 +158,7 @@ public class ItemList extends Fragment implements NetworkListeners {
             list.add(new BasicNameValuePair("page", "1"));
 
             util.showProgressDialog("Loading...");
-            networkManager.getData(NetworkManager.API + "getCountSearchResults", "POST", list, networkManager.isNetworkAvailable(), (NetworkListeners) this, 941034);
+            networkManager.getData(NetworkManager.API + "getCountSearchResults", "POST", list, networkManager.isNetworkAvailable(), this, NetworkListeners.itemLookupCount);
 
         } else {
             listView.removeFooterView(footerView);
@@ -240,7 +240,7 @@ public class ItemList extends Fragment implements NetworkListeners {
             Log.e("username", owner_id);
             Log.e("page", "1");
 
-            networkManager.getData(NetworkManager.API + "itemLookup", "POST", list, networkManager.isNetworkAvailable(), (NetworkListeners) this, 941007);
+            networkManager.getData(NetworkManager.API + "itemLookup", "POST", list, networkManager.isNetworkAvailable(), this, NetworkListeners.itemLookup2);
             isLoading = true;
         } else {
             listView.removeFooterView(footerView);
@@ -424,12 +424,12 @@ public class ItemList extends Fragment implements NetworkListeners {
     @Override
     public void onResultSuccess(String result, int requestNo) {
         switch (requestNo) {
-            case 941007: {
+            case NetworkListeners.itemLookup2: {
                 util.hideProgressDialog();
                 isLoading = false;
                 onUpdateData(result);
                 break;
-            }   case 941034:{
+            }   case NetworkListeners.itemLookupCount:{
                 util.hideProgressDialog();
                 onItemlookCount(result);
                 break;
