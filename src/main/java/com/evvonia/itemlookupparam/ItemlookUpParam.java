@@ -346,23 +346,23 @@ public class ItemlookUpParam {
 			if (arrnumaric != null) {
 				for (int i = 0; i < arrnumaric.length(); i++) {
 
-					JSONObject nericobj = arrnumaric.getJSONObject(i);
+					JSONObject numericobj = arrnumaric.getJSONObject(i);
 
-					String nericobjId = "N/A";
-					String nericobjName = "N/A";
-					String nericobjValue = "N/A";
-					if (nericobj.has("id"))
-						nericobjId = nericobj.getString("id");
+					String numericobjId = "N/A";
+					String numericobjName = "N/A";
+					String numericobjValue = "N/A";
+					if (numericobj.has("id"))
+						numericobjId = numericobj.getString("id");
 
-					if (nericobj.has("num_name"))
-						nericobjName = nericobj.getString("num_name");
+					if (numericobj.has("num_name"))
+						numericobjName = numericobj.getString("num_name");
 
-					if (nericobj.has("num_value"))
-						nericobjValue = nericobj.getString("num_value");
+					if (numericobj.has("num_value"))
+						numericobjValue = numericobj.getString("num_value");
 
 					// The Numeric_Data constructor takes id, value and name, in that order, not
 					// id, name and value.
-					this.numericdataList.add(new Numeric_Data(nericobjId, nericobjValue, nericobjName));
+					this.numericdataList.add(new Numeric_Data(numericobjId, numericobjValue, numericobjName));
 				}
 
 			}
@@ -475,18 +475,18 @@ public class ItemlookUpParam {
 		// ---------------------------
 
 		try {
-			JSONArray catJromJason = null;
+			JSONArray catFromJson = null;
 			if (mainObject.has("categories"))
-				catJromJason = mainObject.getJSONArray("categories");
+				catFromJson = mainObject.getJSONArray("categories");
 
-			if (catJromJason != null) {
-				for (int i = 0; i < catJromJason.length(); i++) {
+			if (catFromJson != null) {
+				for (int i = 0; i < catFromJson.length(); i++) {
 
 					// A fresh list is made for each category, so categories never share
 					// custom-field lists.
 					ArrayList<CustomField> customfieldArr = new ArrayList<CustomField>();
 
-					JSONObject category = catJromJason.getJSONObject(i);
+					JSONObject category = catFromJson.getJSONObject(i);
 
 					String id = "N/A";
 					String name = "N/A";
@@ -601,16 +601,16 @@ public class ItemlookUpParam {
 			if (makelist != null) {
 				for (int i = 0; i < makelist.length(); i++) {
 
-					JSONObject maekobj = makelist.getJSONObject(i);
+					JSONObject makeobj = makelist.getJSONObject(i);
 
 					String makeId = "N/A";
 					String makeName = "N/A";
 
-					if (maekobj.has("makeid"))
-						makeId = maekobj.getString("makeid");
+					if (makeobj.has("makeid"))
+						makeId = makeobj.getString("makeid");
 
-					if (maekobj.has("makename"))
-						makeName = maekobj.getString("makename");
+					if (makeobj.has("makename"))
+						makeName = makeobj.getString("makename");
 
 					makes.add(new ArrMakes(makeId, makeName));
 				}

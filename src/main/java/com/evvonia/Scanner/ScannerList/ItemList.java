@@ -879,28 +879,28 @@ public class ItemList extends Fragment implements NetworkListeners {
                     if (customfieldarray != null) {
 
                         for (int j = 0; j < customfieldarray.length(); j++) {
-                            JSONObject jobyt3 = customfieldarray.getJSONObject(j);
+                            JSONObject customObj = customfieldarray.getJSONObject(j);
 
-                            if (jobyt3.has("id")) {
-                                id3 = jobyt3.getString("id");
+                            if (customObj.has("id")) {
+                                id3 = customObj.getString("id");
                             } else {
                                 id3 = "N/A";
                             }
 
-                            if (jobyt3.has("account_id")) {
-                                account_id = jobyt3.getString("account_id");
+                            if (customObj.has("account_id")) {
+                                account_id = customObj.getString("account_id");
                             } else {
                                 account_id = "N/A";
                             }
 
-                            if (jobyt3.has("field_name")) {
-                                field_name = jobyt3.getString("field_name");
+                            if (customObj.has("field_name")) {
+                                field_name = customObj.getString("field_name");
                             } else {
                                 field_name = "N/A";
                             }
 
-                            if (jobyt3.has("content")) {
-                                content = jobyt3.getString("content");
+                            if (customObj.has("content")) {
+                                content = customObj.getString("content");
                             } else {
                                 content = "N/A";
                             }
