@@ -45,8 +45,7 @@ public class FragmentMethods extends ActionBarActivity{
      * changePage.
      */
     public void changePage(Fragment frag, String backstack){
-        FragmentTransaction transaction = null;
-        transaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
 
         transaction.setCustomAnimations(R.anim.slideleft1,R.anim.slideleft2,R.anim.slideright1,R.anim.slideright2);

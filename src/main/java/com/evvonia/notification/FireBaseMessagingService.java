@@ -85,9 +85,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                 long when = System.currentTimeMillis();
                 NotificationManager notificationManager = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
-                Intent notificationIntent = null;
-
-                notificationIntent = new Intent(context, SplashActivity.class);
+                Intent notificationIntent = new Intent(context, SplashActivity.class);
                 notificationIntent.putExtra("body", notificationRecieved);
                 notificationIntent.putExtra("title", title);
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
